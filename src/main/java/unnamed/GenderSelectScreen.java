@@ -54,12 +54,12 @@ public final class GenderSelectScreen extends GameScreen {
         switch (keyCode) {
             case -7:
                 leaving = true;
-                GameCanvas.changeScreen(new MainMenuScreen());
+                GameCanvas.setScene(new MainMenuScreen());
                 break;
             case -5:
             case 53:
                 leaving = true;
-                GameCanvas.changeScreen(new SelectionScreen(status, 0));
+                GameCanvas.setScene(new SelectionScreen(status, 0));
                 return;
             case -2:
             case 56:

@@ -269,19 +269,19 @@ extends GameScreen {
                                             break;
                                         }
                                         case 2: {
-                                            SoundManager.musicOn = !SoundManager.musicOn;
-                                            if (SoundManager.musicOn) {
-                                                SoundManager.playMusic("/music.mid", -1);
+                                            SoundManager.soundEnabled = !SoundManager.soundEnabled;
+                                            if (SoundManager.soundEnabled) {
+                                                SoundManager.play("/music.mid", -1);
                                                 break;
                                             }
-                                            SoundManager.stopMusic();
+                                            SoundManager.stop();
                                             break;
                                         }
                                         case 3: {
                                             this.subState = 1;
-                                            // Help text starts two lines down; drawScrollText
+                                            // Help text starts two lines down; drawTextLines
                                             // returns the new offset each frame.
-                                            this.textOffset = LayoutConstants.lineHeight << 1;
+                                            this.textOffset = LayoutConstants.fontHeight << 1;
                                             this.helpLines = TextUtil.wrapText("\u64cd\u4f5c\u8bf4\u660e\uff1a\n\u4e0a\uff082\uff09\u3001\u4e0b\uff088\uff09\u3001\u5de6\u65b9\u5411\uff084\uff09\u3001\u53f3\u65b9\u5411\uff086\uff09\u952e\u63a7\u5236\u9009\u62e9\u65b9\u5411\nOK\uff085\uff09/\u5de6\u8f6f\u952e\u786e\u8ba4\n\u53f3\u8f6f\u952e\u8fd4\u56de\u4e3b\u83dc\u5355\n\u89c4\u5219\u8bf4\u660e\uff1a\n\u95ef\u51733\u9898\uff0c\u9650\u65f612\u79d2\uff0c\u7b54\u9519\u3001\u8d85\u65f6\u5747\u51cf\u673a\u4f1a\n\u6d4b\u9a8c5\u9898\u5168\u5bf9\u52a050\u5206\n\u671f\u672b\u8003\u8bd55\u9898\u6b63\u786e\u7387\u4f4e\u4e8e60%\u65f6\u6709\u4e00\u6b21\u8865\u8003\u673a\u4f1a,\u82e5\u8865\u80033\u9898\u6b63\u786e\u7387\u4f4e\u4e8e60%\u65f6\u6e38\u620f\u5931\u8d25\n\u5206\u6570\u89c4\u5219\uff1a\n\u7b54\u9898\u6839\u636e\u6240\u5904\u9636\u6bb5\u52a0\u76f8\u5e94\u5206\u503c\uff1a\n10\u5206/\u9898\uff08\u5c0f\u5b66\u9636\u6bb5\uff09\u300120\u5206/\u9898\uff08\u521d\u4e2d\u3001\u9ad8\u4e2d\uff09\u300130\u5206/\u9898\uff08\u5927\u5b66\uff09\n\u6709\u5956\u95ee\u7b54\uff1a\n\u7b54\u5bf9\u5956\u52b150\u5206\uff0c\u7b54\u9519\u4e0d\u6263\u5206\n\u6709\u7f5a\u95ee\u7b54\uff1a\n\u7b54\u5bf9\u4e0d\u5956\u52b1\uff0c\u7b54\u9519\u6263\u638950\u5206", 240);
                                             break;
                                         }
@@ -323,7 +323,7 @@ extends GameScreen {
                                             // cursor and goes back to the pause menu.
                                             if (this.menuCursor[this.subState] == 0) {
                                                 this.leaving = true;
-                                                GameCanvas.setScreen(new MainMenuScreen());
+                                                GameCanvas.setScene(new MainMenuScreen());
                                                 break;
                                             }
                                             this.menuCursor[this.subState] = 0;
@@ -386,7 +386,7 @@ extends GameScreen {
                                 }
                                 case 1: {
                                     this.leaving = true;
-                                    GameCanvas.setScreen(new QuizScreen(stage, this.roleIndex, 13, false));
+                                    GameCanvas.setScene(new QuizScreen(stage, this.roleIndex, 13, false));
                                     return;
                                 }
                                 case 2: {
@@ -401,12 +401,12 @@ extends GameScreen {
                                     // (which may go below zero) and from bonusPoints, down to 0.
                                     if (--lives >= 1) break;
                                     this.leaving = true;
-                                    GameCanvas.setScreen(new EndingScreen(0, this.roleIndex));
+                                    GameCanvas.setScene(new EndingScreen(0, this.roleIndex));
                                     return;
                                 }
                                 case 1: {
                                     this.leaving = true;
-                                    GameCanvas.setScreen(new QuizScreen(stage, this.roleIndex, 14, false));
+                                    GameCanvas.setScene(new QuizScreen(stage, this.roleIndex, 14, false));
                                     return;
                                 }
                                 case 2: {
@@ -500,7 +500,7 @@ extends GameScreen {
                 // screen at once.
                 if (quizId > 12) return;
                 this.leaving = true;
-                GameCanvas.setScreen(new QuizScreen(stage, this.roleIndex, quizId, false));
+                GameCanvas.setScene(new QuizScreen(stage, this.roleIndex, quizId, false));
                 return;
             }
         }
@@ -516,7 +516,7 @@ extends GameScreen {
         int halfW;
         int halfH;
         int i;
-        TextUtil.clear(g, 0);
+        TextUtil.clearScreen(g, 0);
         Graphics g2 = g;
         screen = this;
         // Fills the screen with two alternating green stripes, each 40 pixels high.
@@ -546,7 +546,7 @@ extends GameScreen {
             if (srcY == 0) {
                 g2.drawImage(tileImg, tileX, tileY, 20);
             } else {
-                TextUtil.drawRegion(g2, tileImg, 0, 0, imgWidth, imgHeight, srcY, tileX, tileY, 20);
+                TextUtil.drawImageRegion(g2, tileImg, 0, 0, imgWidth, imgHeight, srcY, tileX, tileY, 20);
             }
             // Event 0 has no icon; event n uses subjectImages[n-1], so ids 1..14 fit the 14
             // images.
@@ -587,7 +587,7 @@ extends GameScreen {
         }
         g.setColor(0);
         g.drawString(new StringBuffer().append("\u5386\u53f2\u9ad8\u5206:").append(bestScore).toString(), 240, 0, 24);
-        g.drawString(new StringBuffer().append("\u5f53\u524d\u5206\u6570:").append(score).toString(), 240, LayoutConstants.lineHeight, 24);
+        g.drawString(new StringBuffer().append("\u5f53\u524d\u5206\u6570:").append(score).toString(), 240, LayoutConstants.fontHeight, 24);
         if (this.menuOpen) {
             this.drawMenu(g);
         } else {
@@ -598,7 +598,7 @@ extends GameScreen {
     }
 
     private void initMapDecor() {
-        // Places 6 to 9 map decorations at random on every load, so their layout changes between
+        // Places 6 to 10 map decorations at random on every load, so their layout changes between
         // loads.
         this.decorPositions = new int[2][RandomUtil.randomRange(6, 10)];
         for (int i = 0; i < this.decorPositions[0].length; ++i) {
@@ -648,7 +648,7 @@ extends GameScreen {
     private void drawMenu(Graphics g) {
         int cursorY;
         int centerY;
-        String[] menuOptions = new String[]{"继续游戏", "保存进度", new StringBuffer().append("音乐 ").append(SoundManager.musicOn ? "\u5173" : "\u5f00").toString(), "帮助", "返回主菜单"};
+        String[] menuOptions = new String[]{"继续游戏", "保存进度", new StringBuffer().append("音乐 ").append(SoundManager.soundEnabled ? "\u5173" : "\u5f00").toString(), "帮助", "返回主菜单"};
         if (this.subState == 1) {
             switch (this.menuItems[this.menuCursor[0]]) {
                 case 4: {
@@ -657,22 +657,22 @@ extends GameScreen {
             }
         }
         // Centers the option rows on the 320-pixel height.
-        int dialogY = 320 - menuOptions.length * LayoutConstants.lineHeight >> 1;
-        UiPainter.drawDialogBox(g, 180, (menuOptions.length + 1) * LayoutConstants.lineHeight);
+        int dialogY = 320 - menuOptions.length * LayoutConstants.fontHeight >> 1;
+        UiPainter.drawDialogBox(g, 180, (menuOptions.length + 1) * LayoutConstants.fontHeight);
         g.setColor(0);
         for (centerY = 0; centerY < menuOptions.length; ++centerY) {
-            g.drawString(menuOptions[centerY], 70, dialogY + centerY * LayoutConstants.lineHeight, 20);
+            g.drawString(menuOptions[centerY], 70, dialogY + centerY * LayoutConstants.fontHeight, 20);
         }
-        cursorY = LayoutConstants.lineHeight >> 1;
+        cursorY = LayoutConstants.fontHeight >> 1;
         // The role image marks the selected row of the current submenu.
-        g.drawImage(this.roleImage, 70, dialogY + this.menuCursor[this.subState] * LayoutConstants.lineHeight + cursorY, 10);
+        g.drawImage(this.roleImage, 70, dialogY + this.menuCursor[this.subState] * LayoutConstants.fontHeight + cursorY, 10);
         if (this.subState == 1) {
             switch (this.menuItems[this.menuCursor[0]]) {
                 case 3: {
                     // The help page covers the whole screen over the menu.
-                    TextUtil.fillRect(g, 0, 0, 240, 320);
+                    TextUtil.drawShadeBackground(g, 0, 0, 240, 320);
                     g.setColor(0xFFFFFF);
-                    this.textOffset = TextUtil.drawScrollText(g, this.helpLines, 0, 0, 240, 320 - LayoutConstants.lineHeight, this.textOffset, -1);
+                    this.textOffset = TextUtil.drawTextLines(g, this.helpLines, 0, 0, 240, 320 - LayoutConstants.fontHeight, this.textOffset, -1);
                     g.drawString("\u786e\u5b9a", 240, 320, 40);
                 }
             }

@@ -70,10 +70,10 @@ public final class MainMenuScreen extends GameScreen {
 		} catch (IOException ignored) {
 		}
 
-		if (SoundManager.soundOn) {
-			SoundManager.playMusic("/music.mid", -1);
+		if (SoundManager.soundEnabled) {
+			SoundManager.play("/music.mid", -1);
 		} else {
-			SoundManager.stopMusic();
+			SoundManager.stop();
 		}
 
 		// Screen input and painting only run while this is false.
@@ -123,28 +123,28 @@ public final class MainMenuScreen extends GameScreen {
 					switch (menuItems[selection[0]]) {
 					case 0:
 						leaving = true;
-						GameCanvas.setScreen(new GenderSelectScreen());
+						GameCanvas.setScene(new GenderSelectScreen());
 						break;
 					case 1:
 						if (hasSave) {
 							leaving = true;
-							GameCanvas.setScreen(new IqTestScreen(0, 0, 3));
+							GameCanvas.setScene(new IqTestScreen(0, 0, 3));
 						}
 						break;
 					case 2:
 						// The assignment toggles the flag and the if tests its new value.
-						if (SoundManager.soundOn = !SoundManager.soundOn) {
-							SoundManager.playMusic("/music.mid", -1);
+						if (SoundManager.soundEnabled = !SoundManager.soundEnabled) {
+							SoundManager.play("/music.mid", -1);
 						} else {
-							SoundManager.stopMusic();
+							SoundManager.stop();
 						}
 						break;
 					case 3:
 						state++;
-						// Starts the text two line heights down; drawWrappedText returns the
+						// Starts the text two line heights down; drawTextLines returns the
 						// updated offset each frame.
-						scrollOffset = LayoutConstants.lineSpacing << 1;
-						helpText = TextUtil.wrap(
+						scrollOffset = LayoutConstants.fontHeight << 1;
+						helpText = TextUtil.wrapText(
 								"操作说明：\n"
 										+ "上（2）、下（8）、左方向（4）、右方向（6）键控制选择方向\nOK（5）/左软键确认\n右软键返回主菜单\n"
 										+ "规则说明：\n"
@@ -161,11 +161,11 @@ public final class MainMenuScreen extends GameScreen {
 						break;
 					case 4:
 						state++;
-						scrollOffset = LayoutConstants.lineSpacing << 1;
-						aboutText = TextUtil.wrap("示例软件工作室为《智力大挑战》游戏的软件著作权人。示例软件工作室负责处理本游戏运营的相关客户服务及技术支持\n客服电话:\n000-00000000\n客服邮箱:\nsupport@mail.example", 240);
+						scrollOffset = LayoutConstants.fontHeight << 1;
+						aboutText = TextUtil.wrapText("示例软件工作室为《智力大挑战》游戏的软件著作权人。示例软件工作室负责处理本游戏运营的相关客户服务及技术支持\n客服电话:\n000-00000000\n客服邮箱:\nsupport@mail.example", 240);
 						break;
 					case 5:
-						GameCanvas.openLink("http://games.example/gamecms/go/jpgd");
+						GameCanvas.exit("http://games.example/gamecms/go/jpgd");
 						break;
 					case 6:
 						state++;
@@ -199,11 +199,11 @@ public final class MainMenuScreen extends GameScreen {
 			case 2:
 				switch (key) {
 				case -6:
-					GameCanvas.openLink("http://games.example/gamecms/go/jpgd");
+					GameCanvas.exit("http://games.example/gamecms/go/jpgd");
 					break;
 				case -7:
-					// openLink(null) reaches openUrl, which skips the request but still exits.
-					GameCanvas.openLink(null);
+					// exit(null) reaches openUrl, which skips the request but still exits.
+					GameCanvas.exit(null);
 					break;
 				}
 				break;
@@ -238,7 +238,7 @@ public final class MainMenuScreen extends GameScreen {
 				}
 				break;
 			case 2:
-				if (SoundManager.soundOn) {
+				if (SoundManager.soundEnabled) {
 					currentImage = soundOnImage;
 				} else {
 					currentImage = soundOffImage;
@@ -278,9 +278,9 @@ public final class MainMenuScreen extends GameScreen {
 						break;
 					}
 
-					TextUtil.clearArea(g, 0, 0, 240, 320);
+					TextUtil.drawShadeBackground(g, 0, 0, 240, 320);
 					g.setColor(0xffffff);
-					scrollOffset = TextUtil.drawWrappedText(g, text, 0, 0, 240, 320 - LayoutConstants.lineSpacing, scrollOffset, -1);
+					scrollOffset = TextUtil.drawTextLines(g, text, 0, 0, 240, 320 - LayoutConstants.fontHeight, scrollOffset, -1);
 
 					g.drawString("确定", 240, 320, Graphics.BOTTOM | Graphics.RIGHT);
 				}
@@ -296,9 +296,9 @@ public final class MainMenuScreen extends GameScreen {
 
 					// Starts the three lines one and a half line heights above centre, so the
 					// block of three is centred on y = 160.
-					int linkY = 160 - LayoutConstants.lineSpacing - (LayoutConstants.lineSpacing >> 1);
+					int linkY = 160 - LayoutConstants.fontHeight - (LayoutConstants.fontHeight >> 1);
 					for (int i = 0; i < gameLink.length; i++) {
-						g.drawString(gameLink[i], 120, linkY + i * LayoutConstants.lineSpacing, Graphics.TOP | Graphics.HCENTER);
+						g.drawString(gameLink[i], 120, linkY + i * LayoutConstants.fontHeight, Graphics.TOP | Graphics.HCENTER);
 					}
 
 					g.drawString("确定", 0, 320, Graphics.BOTTOM | Graphics.LEFT);

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Holder only. count is set apart from the arrays; nothing here ties them.
+ * Holder only. answerIndex is set apart from the arrays; nothing here ties them.
  */
 public final class QuestionData
 {
-    public String[] names;
-    public String[] descriptions;
-    public int count;
+    public String[] questionLines;
+    public String[] options;
+    public int answerIndex;
 }

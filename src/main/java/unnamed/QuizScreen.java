@@ -161,7 +161,7 @@ public final class QuizScreen extends GameScreen {
                     // If every entry in the range already starts with "1", this loop never ends.
                     // Marks persist in the shared Vector, so a question is not repeated while it
                     // stays marked.
-                    questionIndex = RandomUtil.range(startIndex, endIndex);
+                    questionIndex = RandomUtil.randomRange(startIndex, endIndex);
                     questionString = (String)questions.elementAt(questionIndex);
                     if (questionString.indexOf("0") == 0) {
                         questionString = "1".concat(questionString.substring(1));
@@ -235,7 +235,7 @@ public final class QuizScreen extends GameScreen {
                                             endingType = 0;
                                         }
                                         leaving = true;
-                                        GameCanvas.changeScreen(new EndingScreen(endingType, role));
+                                        GameCanvas.setScene(new EndingScreen(endingType, role));
                                         return;
                                     }
                                 } else if (answerCount > 4) {
@@ -262,7 +262,7 @@ public final class QuizScreen extends GameScreen {
                                             break;
                                     }
                                     leaving = true;
-                                    GameCanvas.changeScreen(new EndingScreen(endingType, role));
+                                    GameCanvas.setScene(new EndingScreen(endingType, role));
                                     return;
                                 }
                                 break;
@@ -272,7 +272,7 @@ public final class QuizScreen extends GameScreen {
                             case 13: {
                                 IqTestScreen.addScore(50);
                                 leaving = true;
-                                GameCanvas.changeScreen(new IqTestScreen(grade, role, 2));
+                                GameCanvas.setScene(new IqTestScreen(grade, role, 2));
                                 return;
                             }
                             case 11: {
@@ -281,16 +281,16 @@ public final class QuizScreen extends GameScreen {
                                         IqTestScreen.addScore(50);
                                     }
                                     leaving = true;
-                                    GameCanvas.changeScreen(new IqTestScreen(grade, role, 2));
+                                    GameCanvas.setScene(new IqTestScreen(grade, role, 2));
                                     return;
                                 }
                                 break;
                             }
                             case 14: {
                                 leaving = true;
-                                GameCanvas.changeScreen(new IqTestScreen(grade, role, 2));
+                                GameCanvas.setScene(new IqTestScreen(grade, role, 2));
                                 // This path breaks instead of returning, so setStatus(0) still
-                                // runs on this screen after changeScreen.
+                                // runs on this screen after setScene.
                                 break;
                             }
                             // Ordinary levels pass once 3 answers are right; wrong answers are
@@ -298,7 +298,7 @@ public final class QuizScreen extends GameScreen {
                             default: {
                                 if (correctCount > 2) {
                                     leaving = true;
-                                    GameCanvas.changeScreen(new IqTestScreen(grade, role, 2));
+                                    GameCanvas.setScene(new IqTestScreen(grade, role, 2));
                                     return;
                                 }
                                 break;
@@ -313,7 +313,7 @@ public final class QuizScreen extends GameScreen {
                             case 11: {
                                 if (answerCount > 4) {
                                     leaving = true;
-                                    GameCanvas.changeScreen(new IqTestScreen(grade, role, 2));
+                                    GameCanvas.setScene(new IqTestScreen(grade, role, 2));
                                     return;
                                 }
                                 break;
@@ -326,7 +326,7 @@ public final class QuizScreen extends GameScreen {
                                             endingType = 0;
                                         }
                                         leaving = true;
-                                        GameCanvas.changeScreen(new EndingScreen(endingType, role));
+                                        GameCanvas.setScene(new EndingScreen(endingType, role));
                                         return;
                                     }
                                 } else if (answerCount > 4) {
@@ -347,14 +347,14 @@ public final class QuizScreen extends GameScreen {
                                             break;
                                     }
                                     leaving = true;
-                                    GameCanvas.changeScreen(new EndingScreen(endingType, role));
+                                    GameCanvas.setScene(new EndingScreen(endingType, role));
                                     return;
                                 }
                                 break;
                             }
                             case 13: {
                                 leaving = true;
-                                GameCanvas.changeScreen(new IqTestScreen(grade, role, 2));
+                                GameCanvas.setScene(new IqTestScreen(grade, role, 2));
                                 break;
                             }
                             case 14: {
@@ -363,13 +363,13 @@ public final class QuizScreen extends GameScreen {
                                 IqTestScreen.score = IqTestScreen.score - 50;
                                 IqTestScreen.bonusPoints = IqTestScreen.bonusPoints < 50 ? 0 : IqTestScreen.bonusPoints - 50;
                                 leaving = true;
-                                GameCanvas.changeScreen(new IqTestScreen(grade, role, 2));
+                                GameCanvas.setScene(new IqTestScreen(grade, role, 2));
                                 return;
                             }
                             default: {
                                 if (IqTestScreen.lives < 1) {
                                     leaving = true;
-                                    GameCanvas.changeScreen(new EndingScreen(0, role));
+                                    GameCanvas.setScene(new EndingScreen(0, role));
                                     return;
                                 }
                                 break;
@@ -392,14 +392,14 @@ public final class QuizScreen extends GameScreen {
         if (status != 0) {
             // The question area is at least two lines high and at least as tall as a pencil. The
             // options begin four lines below it.
-            int height = (LayoutConstants.lineHeight << 1) + 1;
+            int height = (LayoutConstants.fontHeight << 1) + 1;
             height = pencilImage.getHeight() > height ? pencilImage.getHeight() : height;
             int xPosition = roleImage.getWidth() + 5;
-            int startY = height + (LayoutConstants.lineHeight << 2);
-            int itemHeight = LayoutConstants.lineHeight > roleImage.getHeight() ? LayoutConstants.lineHeight : roleImage.getHeight();
+            int startY = height + (LayoutConstants.fontHeight << 2);
+            int itemHeight = LayoutConstants.fontHeight > roleImage.getHeight() ? LayoutConstants.fontHeight : roleImage.getHeight();
             // offsetY centres a text line vertically within a row sized to the taller of the text
             // and roleImage.
-            int offsetY = itemHeight - LayoutConstants.lineHeight >> 1;
+            int offsetY = itemHeight - LayoutConstants.fontHeight >> 1;
             int stride = pencilImage.getWidth() + 2;
             int timerBars;
             // remaining time shown as a row of pencils
@@ -413,7 +413,7 @@ public final class QuizScreen extends GameScreen {
             // text.
             graphics.drawImage(roleImage, xPosition - 5, startY + selectedAnswer * itemHeight + (itemHeight>>1), 10);
             graphics.setColor(0);
-            textScroll = TextUtil.drawScrollText(graphics, question.questionLines, 0, height, 240, LayoutConstants.lineHeight << 2,
+            textScroll = TextUtil.drawTextLines(graphics, question.questionLines, 0, height, 240, LayoutConstants.fontHeight << 2,
                     textScroll, 0xFFFFFFFF);
             String[] options = question.options;
             for (int i = 0; i < options.length; i++) {
@@ -424,7 +424,7 @@ public final class QuizScreen extends GameScreen {
             graphics.drawString(new StringBuffer().append(" X ").append(IqTestScreen.lives).toString(), xPosition, 320, 36);
         }
         if (status == 2) {
-            UiPainter.drawDialog(graphics, 180, 160);
+            UiPainter.drawDialogBox(graphics, 180, 160);
             if (lastAnswerRight) {
                 graphics.drawImage(rightImage, 120, 160, 3);
             } else if (level > 10) {
@@ -437,7 +437,7 @@ public final class QuizScreen extends GameScreen {
 
         graphics.setColor(0);
         graphics.drawString(new StringBuffer().append("历史高分:").append(IqTestScreen.bestScore).toString(), 240, 0, 24);
-        graphics.drawString(new StringBuffer().append("当前分数:").append(IqTestScreen.score).toString(), 240, LayoutConstants.lineHeight, 24);
+        graphics.drawString(new StringBuffer().append("当前分数:").append(IqTestScreen.score).toString(), 240, LayoutConstants.fontHeight, 24);
 
         if (inSubMenu) {
             drawMenu(graphics);
@@ -471,8 +471,8 @@ public final class QuizScreen extends GameScreen {
                                 inSubMenu = false;
                                 break;
                             case 1:
-                                SoundManager.musicOn = !SoundManager.musicOn;
-                                if (SoundManager.musicOn) {
+                                SoundManager.soundEnabled = !SoundManager.soundEnabled;
+                                if (SoundManager.soundEnabled) {
                                     SoundManager.play("/music.mid", -1);
                                 } else {
                                     SoundManager.stop();
@@ -482,7 +482,7 @@ public final class QuizScreen extends GameScreen {
                                 subState = 1;
                                 // Starting two lines down leaves the help's first lines below the
                                 // top edge.
-                                scrollOffset = LayoutConstants.lineHeight << 1;
+                                scrollOffset = LayoutConstants.fontHeight << 1;
                                 helpText = TextUtil.wrapText("操作说明：\n"
                                         + "上（2）、下（8）、左方向（4）、右方向（6）键控制选择方向\n"
                                         + "OK（5）/左软键确认\n"
@@ -532,7 +532,7 @@ public final class QuizScreen extends GameScreen {
                                 // the child cursor and goes back to the menu.
                                 if (cursor[subState] == 0) {
                                     leaving = true;
-                                    GameCanvas.changeScreen(new MainMenuScreen());
+                                    GameCanvas.setScene(new MainMenuScreen());
                                 } else {
                                     cursor[subState] = 0;
                                     subState = 0;
@@ -545,7 +545,7 @@ public final class QuizScreen extends GameScreen {
 
     private void drawMenu(Graphics graphics) {
         // The music entry shows the action it will take, so it reads "off" (关) while music is on.
-        String[] menuEntries = {"继续游戏", new StringBuffer().append("音乐 ").append(SoundManager.musicOn ? "关" : "开").toString(), "帮助", "返回主菜单"};
+        String[] menuEntries = {"继续游戏", new StringBuffer().append("音乐 ").append(SoundManager.soundEnabled ? "关" : "开").toString(), "帮助", "返回主菜单"};
         if (subState == 1) {
             switch (menuOrder[cursor[0]]) {
                 case 3:
@@ -557,22 +557,22 @@ public final class QuizScreen extends GameScreen {
         int menuX = 70;
         // This centres the list on a 320-pixel screen. >> binds looser than -, so the whole
         // difference is halved.
-        int menuY = 320 - LayoutConstants.lineHeight * menuEntries.length >> 1;
-        UiPainter.drawDialog(graphics, 180, (menuEntries.length + 1) * LayoutConstants.lineHeight);
+        int menuY = 320 - LayoutConstants.fontHeight * menuEntries.length >> 1;
+        UiPainter.drawDialogBox(graphics, 180, (menuEntries.length + 1) * LayoutConstants.fontHeight);
         graphics.setColor(0);
 
         for (int i = 0; i < menuEntries.length; i++) {
-            graphics.drawString(menuEntries[i], menuX, menuY + i * LayoutConstants.lineHeight, 20);
+            graphics.drawString(menuEntries[i], menuX, menuY + i * LayoutConstants.fontHeight, 20);
         }
         
-        graphics.drawImage(roleImage, menuX, menuY + cursor[subState] * LayoutConstants.lineHeight + (LayoutConstants.lineHeight >> 1), 10);
+        graphics.drawImage(roleImage, menuX, menuY + cursor[subState] * LayoutConstants.fontHeight + (LayoutConstants.fontHeight >> 1), 10);
         
         if (subState == 1) {
             switch (menuOrder[cursor[0]]) {
                 case 2:
-                    TextUtil.drawOverlay(graphics, 0, 0, 240, 320);
+                    TextUtil.drawShadeBackground(graphics, 0, 0, 240, 320);
                     graphics.setColor(0xFFFFFF);
-                    scrollOffset = TextUtil.drawScrollText(graphics, helpText, 0, 0, 240, 320 - LayoutConstants.lineHeight - 1,
+                    scrollOffset = TextUtil.drawTextLines(graphics, helpText, 0, 0, 240, 320 - LayoutConstants.fontHeight - 1,
                             scrollOffset, 0xFFFFFFFF);
                     graphics.drawString("确定", 240, 320, 40);
                     break;

@@ -21,7 +21,7 @@ public class MainMidlet extends MIDlet {
 		boolean z = false;
 		if (!(this.canvas instanceof GameCanvas))
 			z = true;
-		GameCanvas.setFlag(z);
+		GameCanvas.setIgnoreHide(z);
 		display.setCurrent(this.canvas);
 		this.canvas.start();
 	}
@@ -56,7 +56,7 @@ public class MainMidlet extends MIDlet {
 		// set.
 		if (MainMidlet.display.getCurrent() instanceof GameCanvas) {
 			if (this.canvas != null) {
-				if (GameCanvas.isFlagOne() || GameCanvas.isFlagTwo()) {
+				if (GameCanvas.isPaused() || GameCanvas.isIgnoreHide()) {
 					this.canvas.showNotify();
 				}
 			}
