@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
@@ -88,6 +90,31 @@ final class Host
         GameCanvas.setScene(screen);
         GameCanvas.setIgnoreHide(false);
         return screen;
+    }
+
+    /**
+     * Waits for the quiz to show its next question, then moves the mark to the right option, or to
+     * a wrong one, and presses OK. Returns the line of the bank that was asked.
+     */
+    private static QuestionData answered;
+
+    static String answer(QuizScreen quiz, boolean right) {
+        waitUntil(() -> quiz.status == 1 && get(quiz, "question") != answered);
+        QuestionData question = answered = (QuestionData)get(quiz, "question");
+        int pick = right ? question.answerIndex : (question.answerIndex + 1) % question.options.length;
+        for (int i = 0; i < pick; ++i) {
+            press(-2);
+        }
+        assertEquals(pick, get(quiz, "selectedAnswer"));
+        press(-5);
+        String text = String.join("", question.questionLines);
+        for (Object line : DataTables.getQuestions()) {
+            String[] fields = ((String)line).split("#");
+            if (fields[0].equals("1") && fields[3].equals(text)) {
+                return (String)line;
+            }
+        }
+        throw new AssertionError("not marked in the bank: " + text);
     }
 
     /** Reads a field that the game keeps private; target is an object or, for a static, its class. */
