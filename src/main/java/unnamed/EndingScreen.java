@@ -33,9 +33,9 @@ public final class EndingScreen extends GameScreen
                 this.bgImage = Image.createImage("/Public/PublicBG.png");
                 this.resultImage = Image.createImage("/Finish/result" + this.status + ".png");
             }
-            else {
-                this.finishImage = Image.createImage("/Finish/roleFinish" + this.roleId + ".png");
-            }
+            // Status 5 is reached from status 2 to 4 without a new load, so the finish picture is
+            // loaded with the result.
+            this.finishImage = Image.createImage("/Finish/roleFinish" + this.roleId + ".png");
             this.okImage = Image.createImage("/Public/button_ok.png");
         }
         catch (IOException ex) {}
@@ -50,9 +50,9 @@ public final class EndingScreen extends GameScreen
     }
 
     protected final void onKey(final int n) {
-        // n2 is the level after the current stage. It is used to unlock and to preselect on the
-        // map.
-        final int n2 = IqTestScreen.stage + 1;
+        // n2 is the level after the current stage, or the last level 3 after stage 3. It is used
+        // to unlock and to preselect on the map.
+        final int n2 = IqTestScreen.stage < 3 ? IqTestScreen.stage + 1 : 3;
         switch (n) {
             case -6:
             case -5: {
@@ -70,10 +70,11 @@ public final class EndingScreen extends GameScreen
                     }
                     case 2:
                     case 3:
-                    case 4: {
-                        // At stage 3 the screen switches to status 5 instead of leaving, and the
-                        // next confirm goes to the map.
-                        if (IqTestScreen.stage == 3) {
+                    case 4:
+                    case 5: {
+                        // At stage 3 the screen switches to status 5 first, and the next confirm
+                        // goes on from there to the map.
+                        if (IqTestScreen.stage == 3 && this.status < 5) {
                             this.setStatus(5);
                             return;
                         }
@@ -106,11 +107,6 @@ public final class EndingScreen extends GameScreen
                         if (RecordStoreHelper.readByteRecord("LY_IQTest_Save", 2) < SelectionScreen.maxLevel) {
                             RecordStoreHelper.writeByteRecord("LY_IQTest_Save", 2, (byte)SelectionScreen.maxLevel);
                         }
-                        this.leaving = true;
-                        GameCanvas.setScene(new SelectionScreen(this.roleId, n2));
-                        break;
-                    }
-                    case 5: {
                         this.leaving = true;
                         GameCanvas.setScene(new SelectionScreen(this.roleId, n2));
                         break;

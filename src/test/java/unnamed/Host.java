@@ -45,11 +45,12 @@ final class Host
         return (GameCanvas)Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
     }
 
-    /** Presses a key as the host does and gives the game loop time to take it. */
+    /** Presses each key as the host does, waits for the game loop to take it, then for one more frame. */
     static void press(int... keys) {
         for (int key : keys) {
             canvas().keyPressed(key);
-            sleep(250);
+            waitUntil(() -> (Integer)get(GameCanvas.class, "pendingKey") == -999 || GameCanvas.isPaused());
+            sleep(150);
         }
     }
 
