@@ -13,15 +13,17 @@ public final class DataTables
 {
     /**
      * questionRanges[stage][level - 1] is the first line for that stage and level, and the range
-     * ends just before questionRanges[stage + 1][level - 1]. The bank runs by level, then by stage:
-     * 8 lines for each stage in levels 1 to 11, 12 for each stage in level 12.
+     * ends just before questionRanges[stage + 1][level - 1]. The bank runs by level, then by stage.
+     * A range holds enough lines for every landing on its stage's board: 3 for each tile of levels
+     * 1 to 10 and 5 for each tile of level 11, plus 10 for the questions that wrong answers add (8
+     * lines where the board has no tile of that level), and 12 for each stage in level 12.
      */
     public static final int[][] questionRanges = {
-        {0, 32, 64, 96, 128, 160, 192, 224, 256, 288, 320, 352},
-        {8, 40, 72, 104, 136, 168, 200, 232, 264, 296, 328, 364},
-        {16, 48, 80, 112, 144, 176, 208, 240, 272, 304, 336, 376},
-        {24, 56, 88, 120, 152, 184, 216, 248, 280, 312, 344, 388},
-        {32, 64, 96, 128, 160, 192, 224, 256, 288, 320, 352, 400}
+        {0, 70, 131, 192, 250, 300, 353, 403, 459, 512, 573, 648},
+        {19, 92, 147, 208, 266, 308, 361, 411, 467, 528, 593, 660},
+        {35, 105, 163, 221, 279, 324, 374, 427, 483, 541, 613, 672},
+        {51, 118, 176, 234, 287, 340, 387, 443, 499, 560, 633, 684},
+        {70, 131, 192, 250, 300, 353, 403, 459, 512, 573, 648, 696}
     };
     private static Vector questions;
 

@@ -35,6 +35,26 @@ public class DataTablesTest
         }
     }
 
+    /** A range that runs out freezes the quiz, so each must outlast every landing on its board. */
+    @Test
+    public void eachRangeHoldsEnoughLinesForEveryLandingOnItsStageBoard() {
+        for (int stage = 0; stage < 4; ++stage) {
+            IqTestScreen board = Host.open(new IqTestScreen(stage, 0, 2));
+            Host.waitUntil(() -> !board.initialized);
+            int[] tiles = new int[12];
+            for (int event : (int[])Host.get(board, "tileEvents")) {
+                if (event > 0 && event < 12) {
+                    tiles[event]++;
+                }
+            }
+            for (int level = 1; level < 12; ++level) {
+                int size = DataTables.questionRanges[stage + 1][level - 1] - DataTables.questionRanges[stage][level - 1];
+                int needed = tiles[level] == 0 ? 8 : (level < 11 ? 3 : 5) * tiles[level] + 10;
+                assertTrue("stage " + stage + " level " + level + ": " + size, size >= needed);
+            }
+        }
+    }
+
     @Test
     public void resetUnmarksEveryAskedLine() {
         Vector lines = DataTables.getQuestions();
