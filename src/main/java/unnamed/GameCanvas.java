@@ -57,13 +57,15 @@ public final class GameCanvas extends Canvas implements Runnable
         while (!exitRequested) {
             if (!paused && !ignoreHide && scene != null) {
                 long startTime = System.currentTimeMillis();
-                // A plain press reaches the scene once and is then cleared. After keyRepeated, the
-                // same key is replayed every frame until keyReleased clears it.
-                if (pendingKey != -999) {
-                    scene.onKey(pendingKey);
+                // A plain press reaches the scene once and is cleared before the scene handles it,
+                // so a press that comes in meanwhile waits for the next frame. After keyRepeated,
+                // the same key is replayed every frame until keyReleased clears it.
+                final int key = pendingKey;
+                if (key != -999) {
                     if (!keyRepeating) {
                         pendingKey = -999;
                     }
+                    scene.onKey(key);
                 }
                 scene.update();
                 if (repaintEnabled) {

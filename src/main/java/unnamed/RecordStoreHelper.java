@@ -50,7 +50,7 @@ public final class RecordStoreHelper {
             javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore
                     .openRecordStore(storeName, false);
             byte[] data = new byte[1];
-            data[0] = 0;
+            data[0] = value;
             int recordSize = store.addRecord(data, 0, data.length);
             store.closeRecordStore();
             return recordSize;
@@ -63,7 +63,7 @@ public final class RecordStoreHelper {
         try {
             javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore
                     .openRecordStore(storeName, false);
-            byte[] data = ByteUtil.intToBytes(0);
+            byte[] data = ByteUtil.intToBytes(value);
             int recordSize = store.addRecord(data, 0, data.length);
             store.closeRecordStore();
             return recordSize;
@@ -90,9 +90,13 @@ public final class RecordStoreHelper {
             javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore
                     .openRecordStore(storeName, false);
             // getRecord takes 1-based record IDs. An empty record returns null, so reading data[0]
-            // throws and 0 is returned.
-            byte[] data = store.getRecord(recordIndex);
-            store.closeRecordStore();
+            // throws and 0 is returned. The store is closed even when getRecord throws.
+            byte[] data;
+            try {
+                data = store.getRecord(recordIndex);
+            } finally {
+                store.closeRecordStore();
+            }
             return data[0];
         } catch (Exception e) {
             return 0;
@@ -106,12 +110,15 @@ public final class RecordStoreHelper {
             int recordId = 4;
             javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore
                     .openRecordStore(storeName, false);
-            byte[] data = store.getRecord(recordId);
-            for (int i = 0; i < 4; i++) {
-                // Big-endian: bytes 00 00 01 2C give 300.
-                value = value << 8 | data[i] & 0xFF;
+            try {
+                byte[] data = store.getRecord(recordId);
+                for (int i = 0; i < 4; i++) {
+                    // Big-endian: bytes 00 00 01 2C give 300.
+                    value = value << 8 | data[i] & 0xFF;
+                }
+            } finally {
+                store.closeRecordStore();
             }
-            store.closeRecordStore();
             return value;
         } catch (Exception e) {
             return 0;
@@ -125,8 +132,12 @@ public final class RecordStoreHelper {
             int recordId = 3;
             javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore
                     .openRecordStore(storeName, false);
-            byte[] data = store.getRecord(recordId);
-            store.closeRecordStore();
+            byte[] data;
+            try {
+                data = store.getRecord(recordId);
+            } finally {
+                store.closeRecordStore();
+            }
             String str = data == null ? "" : new String(data, "UTF-8");
             return str;
         } catch (Exception e) {
@@ -140,8 +151,11 @@ public final class RecordStoreHelper {
                     .openRecordStore(storeName, true);
             byte[] data = new byte[1];
             data[0] = value;
-            store.setRecord(recordIndex, data, 0, data.length);
-            store.closeRecordStore();
+            try {
+                store.setRecord(recordIndex, data, 0, data.length);
+            } finally {
+                store.closeRecordStore();
+            }
         } catch (Exception e) {
         }
     }
@@ -152,8 +166,11 @@ public final class RecordStoreHelper {
                     .openRecordStore(storeName, false);
             byte[] data = value.getBytes("UTF-8");
             // Always writes record 3, whatever recordIndex is passed.
-            store.setRecord(3, data, 0, data.length);
-            store.closeRecordStore();
+            try {
+                store.setRecord(3, data, 0, data.length);
+            } finally {
+                store.closeRecordStore();
+            }
         } catch (Exception e) {
         }
     }

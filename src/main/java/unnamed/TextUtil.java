@@ -75,7 +75,7 @@ public final class TextUtil
     }
 
     public static void drawImageRegion(final Graphics graphics, final Image image, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
-        graphics.drawRegion(image, 0, 0, n3, n4, n5, n6, n7, 20);
+        graphics.drawRegion(image, n, n2, n3, n4, n5, n6, n7, 20);
     }
 
     /**
