@@ -45,11 +45,14 @@ final class Host
         return (GameCanvas)Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
     }
 
-    /** Presses each key as the host does, waits for the game loop to take it, then for one more frame. */
+    /** Presses each key as the host does, waits for the game loop to take it and finish that frame, then for one more. */
     static void press(int... keys) {
         for (int key : keys) {
             canvas().keyPressed(key);
             waitUntil(() -> (Integer)get(GameCanvas.class, "pendingKey") == -999 || GameCanvas.isPaused());
+            int frame = (Integer)get(GameCanvas.class, "frameCount");
+            waitUntil(() -> (Integer)get(GameCanvas.class, "frameCount") > frame || GameCanvas.isPaused()
+                    || (Boolean)get(GameCanvas.class, "exitRequested"));
             sleep(150);
         }
     }
