@@ -24,65 +24,56 @@ public final class TextUtil
         graphics.setClip(0, 0, 240, 320);
     }
 
-    public static void clearScreen(final Graphics graphics, final int n) {
+    public static void clearScreen(final Graphics graphics, final int color) {
         resetClip(graphics);
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
     }
 
     // Tiles a translucent black layer over the whole screen
-    public static void drawShadeBackground(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
-        final int n5 = 153;
-        final int n6 = 0;
-        final int n7 = 80;
-        final int n8 = 60;
-        int n9 = 153;
-        int n10 = 0;
-        // With n9 at 153 this always holds, so the 60x80 image is rebuilt on every call.
-        if (n10 != 0 || n9 != 0 || TextUtil.shadeImage == null) {
-            final int[] array = new int[n8 * n7];
-            if (n9 > 255) {
-                n9 = 255;
+    public static void drawShadeBackground(final Graphics graphics, final int x, final int y, final int areaWidth, final int areaHeight) {
+        final int tileHeight = 80;
+        final int tileWidth = 60;
+        int alpha = 153;
+        int color = 0;
+        // With alpha at 153 this always holds, so the 60x80 image is rebuilt on every call.
+        if (color != 0 || alpha != 0 || TextUtil.shadeImage == null) {
+            final int[] array = new int[tileWidth * tileHeight];
+            if (alpha > 255) {
+                alpha = 255;
             }
-            else if (n9 < 0) {
-                n9 = 0;
+            else if (alpha < 0) {
+                alpha = 0;
             }
             // ARGB pixel with alpha 153 (0x99) in the top byte and black RGB, giving 0x99000000.
-            final int n11 = (0xFF & n9) << 24 | (n10 & 0xFFFFFF);
+            final int pixel = (0xFF & alpha) << 24 | (color & 0xFFFFFF);
             for (int i = 0; i < array.length; ++i) {
-                array[i] = n11;
+                array[i] = pixel;
             }
-            TextUtil.shadeImage = Image.createRGBImage(array, n8, n7, true);
+            TextUtil.shadeImage = Image.createRGBImage(array, tileWidth, tileHeight, true);
         }
-        final Image image2 = TextUtil.shadeImage;
-        final Graphics graphics2 = graphics;
-        final int n12 = 0;
-        final int n13 = 0;
-        final int n14 = 240;
-        final int n15 = 320;
-        final Image image3 = image2;
-        final Graphics graphics3 = graphics2;
-        final int width = image3.getWidth();
-        final int height = image3.getHeight();
+        final Image image = TextUtil.shadeImage;
+        final int width = image.getWidth();
+        final int height = image.getHeight();
         // 60x80 tiles in 4 columns and 4 rows cover the 240x320 screen.
-        for (int j = n12; j < n12 + n14; j += width) {
-            for (int k = n13; k < n13 + n15; k += height) {
-                graphics3.setClip(j, k, n14, n15);
-                graphics3.drawImage(image3, j, k, 20);
+        for (int j = 0; j < 240; j += width) {
+            for (int k = 0; k < 320; k += height) {
+                graphics.setClip(j, k, 240, 320);
+                graphics.drawImage(image, j, k, 20);
             }
         }
-        resetClip(graphics3);
+        resetClip(graphics);
     }
 
-    public static void drawImageRegion(final Graphics graphics, final Image image, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
-        graphics.drawRegion(image, n, n2, n3, n4, n5, n6, n7, 20);
+    public static void drawImageRegion(final Graphics graphics, final Image image, final int srcX, final int srcY, final int width, final int height, final int transform, final int x, final int y, final int anchor) {
+        graphics.drawRegion(image, srcX, srcY, width, height, transform, x, y, 20);
     }
 
     /**
      * Splits on newline and before any character that would push a line past 240 px. A trailing
      * newline adds no empty line, and an empty string gives an empty array.
      */
-    public static String[] wrapText(final String s, final int n) {
+    public static String[] wrapText(final String s, final int width) {
         final Vector vector = new Vector();
         final int length = s.length();
         int lineStart = 0;
@@ -128,7 +119,7 @@ public final class TextUtil
      * Centers text that fits in height. Otherwise it draws at scrollY minus lineOffset and returns
      * that y, so feeding the result back each frame scrolls up 2 px per call.
      */
-    public static int drawTextLines(final Graphics graphics, final String[] array, final int n, final int top, final int n3, final int height, final int scrollY, final int n6) {
+    public static int drawTextLines(final Graphics graphics, final String[] array, final int x, final int top, final int width, final int height, final int scrollY, final int color) {
         final int length = array.length;
         final int textHeight = LayoutConstants.fontHeight * length;
         int y;
@@ -137,7 +128,7 @@ public final class TextUtil
             y = top + (height - textHeight >> 1);
         }
         else {
-            y = scrollY + -1 * TextUtil.lineOffset;
+            y = scrollY - TextUtil.lineOffset;
             // Once the text and a three-line gap have passed above top, scrolling restarts at top.
             if (y + textHeight + TextUtil.lineGap < top) {
                 y = top;
