@@ -83,8 +83,6 @@ extends GameScreen {
                 scrollY = 0;
                 playerX = this.startX;
                 playerY = 0;
-                playerX = this.startX;
-                playerY = 0;
                 tileIndex = 0;
                 lives = 3;
                 score = 0;
@@ -96,8 +94,6 @@ extends GameScreen {
                 hasSave = true;
                 scrollX = 0;
                 scrollY = 0;
-                playerX = this.startX;
-                playerY = 0;
                 playerX = this.startX;
                 playerY = 0;
                 tileIndex = 0;
@@ -425,11 +421,6 @@ extends GameScreen {
 
     @Override
     protected final void update() {
-        int type;
-        int currentTick;
-        int scrollDX;
-        int pathIndex;
-        IqTestScreen screen;
         switch (this.status) {
             case 1: {
                 int elapsed = this.tick - this.moveStartTick;
@@ -447,51 +438,48 @@ extends GameScreen {
                 break;
             }
             case 2: {
-                screen = this;
                 // The next tile to reach: tileIndex was already moved to the target, so
                 // target-stepsLeft+1 walks forward one tile per step.
-                pathIndex = tileIndex - screen.stepsLeft + 1;
-                currentTick = screen.roadLayout[2][pathIndex];
+                int pathIndex = tileIndex - this.stepsLeft + 1;
+                int direction = this.roadLayout[2][pathIndex];
                 // roadLayout[2] holds the move into each tile: 2 is right, 1 is down, -1 is up.
-                if (currentTick == 2) {
-                    playerX += screen.moveSpeed;
+                if (direction == 2) {
+                    playerX += this.moveSpeed;
                     // Snaps onto the tile's x so the extra speed never carries past it; one step
                     // is used on arrival.
-                    if (playerX > screen.roadPositions[0][pathIndex]) {
-                        playerX = screen.roadPositions[0][pathIndex];
-                        screen.stepsLeft += -1;
+                    if (playerX > this.roadPositions[0][pathIndex]) {
+                        playerX = this.roadPositions[0][pathIndex];
+                        --this.stepsLeft;
                     }
-                    type = playerX - scrollX + (screen.roadImages[0].getWidth() >> 1);
+                    int playerCenterX = playerX - scrollX + (this.roadImages[0].getWidth() >> 1);
                     // Scrolls once the player's center passes x 120 (mid screen), so the player
                     // stays centered until scrollX reaches 0..maxScrollX.
-                    if (type > 120) {
-                        scrollDX = type - 120;
-                        IqTestScreen.scrollX += scrollDX;
-                        IqTestScreen.scrollY = IqTestScreen.scrollY;
-                        if (scrollX > screen.maxScrollX) {
-                            scrollX = screen.maxScrollX;
+                    if (playerCenterX > 120) {
+                        IqTestScreen.scrollX += playerCenterX - 120;
+                        if (scrollX > this.maxScrollX) {
+                            scrollX = this.maxScrollX;
                         }
                         if (scrollX < 0) {
                             scrollX = 0;
                         }
-                        if (scrollY > screen.maxScrollY) {
-                            scrollY = screen.maxScrollY;
+                        if (scrollY > this.maxScrollY) {
+                            scrollY = this.maxScrollY;
                         }
                         if (scrollY < 0) {
                             scrollY = 0;
                         }
                     }
                 } else {
-                    playerY += currentTick * screen.moveSpeed;
+                    playerY += direction * this.moveSpeed;
                     // Checks for overshoot in the direction of travel, then snaps onto the tile's
                     // y.
-                    if (currentTick > 0 && playerY > screen.roadPositions[1][pathIndex] || currentTick < 0 && playerY < screen.roadPositions[1][pathIndex]) {
-                        playerY = screen.roadPositions[1][pathIndex];
-                        screen.stepsLeft += -1;
+                    if (direction > 0 && playerY > this.roadPositions[1][pathIndex] || direction < 0 && playerY < this.roadPositions[1][pathIndex]) {
+                        playerY = this.roadPositions[1][pathIndex];
+                        --this.stepsLeft;
                     }
                 }
-                if (screen.stepsLeft != 0) return;
-                screen.setStatus(3);
+                if (this.stepsLeft != 0) return;
+                this.setStatus(3);
                 break;
             }
             case 3: {
@@ -508,53 +496,41 @@ extends GameScreen {
 
     @Override
     protected final void paint(Graphics g) {
-        int stripeHeight;
-        IqTestScreen screen;
-        int imgWidth;
-        int imgHeight;
-        int srcY;
-        int halfW;
-        int halfH;
-        int i;
         TextUtil.clearScreen(g, 0);
-        Graphics g2 = g;
-        screen = this;
         // Fills the screen with two alternating green stripes, each 40 pixels high.
-        stripeHeight = 320 / 8;
-        for (int x = 0; x < 320; ++x) {
-            g2.setColor(x % 2 == 0 ? 7395639 : 9364613);
-            g2.fillRect(0, x * stripeHeight, 240, stripeHeight);
+        int stripeHeight = 320 / 8;
+        for (int row = 0; row < 320; ++row) {
+            g.setColor(row % 2 == 0 ? 7395639 : 9364613);
+            g.fillRect(0, row * stripeHeight, 240, stripeHeight);
         }
-        for (int i2 = 0; i2 < screen.decorPositions[0].length; ++i2) {
-            g2.drawImage(screen.mapImage, screen.decorPositions[0][i2], screen.decorPositions[1][i2], 3);
+        for (int i = 0; i < this.decorPositions[0].length; ++i) {
+            g.drawImage(this.mapImage, this.decorPositions[0][i], this.decorPositions[1][i], 3);
         }
-        g2 = g;
-        screen = this;
-        Image roadBase = screen.roadImages[0];
-        srcY = 0;
-        imgWidth = roadBase.getWidth();
-        imgHeight = roadBase.getHeight();
-        halfW = imgWidth >> 1;
-        halfH = imgHeight >> 1;
-        for (i = 0; i < screen.tileCount; ++i) {
-            int tileX = screen.roadPositions[0][i] - scrollX;
-            int tileY = screen.roadPositions[1][i] - scrollY;
-            Image tileImg = screen.roadImages[screen.roadLayout[0][i]];
+        Image roadBase = this.roadImages[0];
+        int transform = 0;
+        int imgWidth = roadBase.getWidth();
+        int imgHeight = roadBase.getHeight();
+        int halfW = imgWidth >> 1;
+        int halfH = imgHeight >> 1;
+        for (int i = 0; i < this.tileCount; ++i) {
+            int tileX = this.roadPositions[0][i] - scrollX;
+            int tileY = this.roadPositions[1][i] - scrollY;
+            Image tileImg = this.roadImages[this.roadLayout[0][i]];
             // roadLayout[1] gives the drawRegion transform for a tile; -1 keeps the one used by
             // the previous tile, and 0 draws the image as it is.
-            srcY = screen.roadLayout[1][i] > -1 ? screen.roadLayout[1][i] : srcY;
-            if (srcY == 0) {
-                g2.drawImage(tileImg, tileX, tileY, 20);
+            transform = this.roadLayout[1][i] > -1 ? this.roadLayout[1][i] : transform;
+            if (transform == 0) {
+                g.drawImage(tileImg, tileX, tileY, 20);
             } else {
-                TextUtil.drawImageRegion(g2, tileImg, 0, 0, imgWidth, imgHeight, srcY, tileX, tileY, 20);
+                TextUtil.drawImageRegion(g, tileImg, 0, 0, imgWidth, imgHeight, transform, tileX, tileY, 20);
             }
             // Event 0 has no icon; event n uses subjectImages[n-1], so ids 1..14 fit the 14
             // images.
-            if (screen.tileEvents[i] <= 0) continue;
-            g2.drawImage(screen.subjectImages[screen.tileEvents[i] - 1], tileX + halfW, tileY + halfH, 3);
+            if (this.tileEvents[i] <= 0) continue;
+            g.drawImage(this.subjectImages[this.tileEvents[i] - 1], tileX + halfW, tileY + halfH, 3);
         }
-        TextUtil.resetClip(g2);
-        g2.drawImage(screen.roleImage, playerX + halfW - scrollX, playerY + halfH - scrollY, 3);
+        TextUtil.resetClip(g);
+        g.drawImage(this.roleImage, playerX + halfW - scrollX, playerY + halfH - scrollY, 3);
         switch (this.status) {
             case 3: {
                 if (this.tileEvents[tileIndex] >= 13) {
@@ -562,10 +538,10 @@ extends GameScreen {
                     if (this.tileEvents[tileIndex] == 14) {
                         index = 1;
                     }
-                    g2.drawImage(this.lotteryBgImages[index], 120, 160, 3);
+                    g.drawImage(this.lotteryBgImages[index], 120, 160, 3);
                     // Background 0 is the reward lottery and 1 the penalty one; each has three
                     // outcome images, picked by eventType.
-                    g2.drawImage(this.lotteryImages[index * 3 + eventType], 120, 160 - (this.lotteryBgImages[index].getHeight() >> 2), 3);
+                    g.drawImage(this.lotteryImages[index * 3 + eventType], 120, 160 - (this.lotteryBgImages[index].getHeight() >> 2), 3);
                 }
                 break;
             }
