@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -30,44 +29,44 @@ public final class SoundManager
     private SoundManager() {
     }
 
-    public static void play(final String s, final int loopCount) {
+    public static void play(final String path, final int loopCount) {
         if (!SoundManager.soundEnabled) {
             return;
         }
-        // The same path reuses the existing player instead of reloading it. State 300 is
-        // PREFETCHED, the state a stopped player is in after pause().
-        if (s.equals(SoundManager.currentSound)) {
+        // The same path reuses the existing player instead of reloading it. PREFETCHED is the
+        // state a stopped player is in after pause().
+        if (path.equals(SoundManager.currentSound)) {
             try {
                 if (SoundManager.player != null) {
-                    if (SoundManager.player.getState() == 300) {
+                    if (SoundManager.player.getState() == Player.PREFETCHED) {
                         SoundManager.player.setMediaTime(-1L);
                     }
                     SoundManager.player.start();
                     return;
                 }
             }
-            catch (MediaException ex5) {
-                ex5.printStackTrace();
+            catch (MediaException ex) {
+                ex.printStackTrace();
             }
         }
         stop();
         // The MIME type comes from the extension, with MIDI as the default. A name holding both
         // .wav and .mp3 gets audio/mpeg.
-        String s2 = "audio/midi";
-        if (s.indexOf(".wav") > -1) {
-            s2 = "audio/x-wav";
+        String mimeType = "audio/midi";
+        if (path.indexOf(".wav") > -1) {
+            mimeType = "audio/x-wav";
         }
-        if (s.indexOf(".mp3") > -1) {
-            s2 = "audio/mpeg";
+        if (path.indexOf(".mp3") > -1) {
+            mimeType = "audio/mpeg";
         }
-        else if (s.indexOf(".amr") > -1) {
-            s2 = "audio/amr";
+        else if (path.indexOf(".amr") > -1) {
+            mimeType = "audio/amr";
         }
         try {
-            SoundManager.player = Manager.createPlayer("".getClass().getResourceAsStream(s), s2);
+            SoundManager.player = Manager.createPlayer("".getClass().getResourceAsStream(path), mimeType);
             SoundManager.player.realize();
             SoundManager.player.prefetch();
-            SoundManager.volumeControl = (VolumeControl)((Controllable)SoundManager.player).getControl("VolumeControl");
+            SoundManager.volumeControl = (VolumeControl)SoundManager.player.getControl("VolumeControl");
             final int volume = SoundManager.volume;
             // Volume 0 to 10 maps to VolumeControl level 0 to 100; for example, 5 gives 50.
             if (SoundManager.soundEnabled && volume >= 0 && volume <= 10) {
@@ -83,12 +82,12 @@ public final class SoundManager
         catch (IOException ex) {
             ex.printStackTrace();
         }
-        catch (MediaException ex3) {
-            ex3.printStackTrace();
+        catch (MediaException ex) {
+            ex.printStackTrace();
         }
         // Set even when creating the player failed. A later call with the same path and a null
         // player then rebuilds it.
-        SoundManager.currentSound = s;
+        SoundManager.currentSound = path;
     }
 
     public static void pause() {
