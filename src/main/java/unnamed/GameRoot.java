@@ -98,20 +98,19 @@ public final class GameRoot extends GameScreen
             }
             case 2: {
                 boolean b = false;
-                final int tick = this.tick - this.startFrame;
+                final int elapsed = this.tick - this.startFrame;
                 if (this.withIntro) {
-                    final int n = this.tick - this.startFrame;
                     // Frames after the choice: 0-4 show frames 0,1,2. Frames 5-19 rotate 3,4,5
                     // every frame. Frames 20-29 rotate only on odd frames, and even frames keep
                     // the last set. Frames 30-39 show 6,0,7, and the screen leaves after frame 39.
-                    // Example: n=7 gives 7%3=1, so 3,4,5.
-                    if (n < 5) {
+                    // Example: elapsed 7 gives 7%3=1, so 3,4,5.
+                    if (elapsed < 5) {
                         this.leftFrameImage = this.frameImages[0];
                         this.centerFrameImage = this.frameImages[1];
                         this.rightFrameImage = this.frameImages[2];
                     }
-                    else if (n < 20 || (n < 30 && n % 2 == 1)) {
-                        switch (n % 3) {
+                    else if (elapsed < 20 || (elapsed < 30 && elapsed % 2 == 1)) {
+                        switch (elapsed % 3) {
                             case 0: {
                                 this.leftFrameImage = this.frameImages[4];
                                 this.centerFrameImage = this.frameImages[5];
@@ -132,16 +131,16 @@ public final class GameRoot extends GameScreen
                             }
                         }
                     }
-                    else if (n > 29 && n < 40) {
+                    else if (elapsed > 29 && elapsed < 40) {
                         this.leftFrameImage = this.frameImages[6];
                         this.centerFrameImage = this.frameImages[0];
                         this.rightFrameImage = this.frameImages[7];
                     }
-                    if (tick > 39) {
+                    if (elapsed > 39) {
                         b = true;
                     }
                 }
-                else if (tick > 29) {
+                else if (elapsed > 29) {
                     b = true;
                 }
                 if (b) {
