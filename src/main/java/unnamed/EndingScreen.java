@@ -49,11 +49,11 @@ public final class EndingScreen extends GameScreen
         this.okImage = null;
     }
 
-    protected final void onKey(final int n) {
-        // n2 is the level after the current stage, or the last level 3 after stage 3. It is used
-        // to unlock and to preselect on the map.
-        final int n2 = IqTestScreen.stage < 3 ? IqTestScreen.stage + 1 : 3;
-        switch (n) {
+    protected final void onKey(final int keyCode) {
+        // nextLevel is the level after the current stage, or the last level 3 after stage 3. It
+        // is used to unlock and to preselect on the map.
+        final int nextLevel = IqTestScreen.stage < 3 ? IqTestScreen.stage + 1 : 3;
+        switch (keyCode) {
             case -6:
             case -5: {
                 switch (this.status) {
@@ -87,12 +87,9 @@ public final class EndingScreen extends GameScreen
                         // does not add records, so record 4 must already exist; errors are
                         // dropped.
                         if (IqTestScreen.score > RecordStoreHelper.readIntRecord("LY_IQTest_Save", 4)) {
-                            final int score = IqTestScreen.score;
-                            final int n3 = 4;
-                            final String s = "LY_IQTest_Save";
                             try {
-                                final RecordStore open = RecordStore.openRecordStore(s, true);
-                                final byte[] bytes = ByteUtil.intToBytes(score);
+                                final RecordStore open = RecordStore.openRecordStore("LY_IQTest_Save", true);
+                                final byte[] bytes = ByteUtil.intToBytes(IqTestScreen.score);
                                 open.setRecord(4, bytes, 0, bytes.length);
                                 open.closeRecordStore();
                             }
@@ -100,15 +97,15 @@ public final class EndingScreen extends GameScreen
                         }
                         // Unlocks the next level but never beyond 3, matching the four map spots
                         // in SelectionScreen.
-                        if (SelectionScreen.maxLevel < n2 && SelectionScreen.maxLevel < 3) {
-                            SelectionScreen.maxLevel = n2;
+                        if (SelectionScreen.maxLevel < nextLevel && SelectionScreen.maxLevel < 3) {
+                            SelectionScreen.maxLevel = nextLevel;
                         }
                         // Record 2 only ever grows.
                         if (RecordStoreHelper.readByteRecord("LY_IQTest_Save", 2) < SelectionScreen.maxLevel) {
                             RecordStoreHelper.writeByteRecord("LY_IQTest_Save", 2, (byte)SelectionScreen.maxLevel);
                         }
                         this.leaving = true;
-                        GameCanvas.setScene(new SelectionScreen(this.roleId, n2));
+                        GameCanvas.setScene(new SelectionScreen(this.roleId, nextLevel));
                         break;
                     }
                 }
