@@ -74,10 +74,10 @@ public final class GameCanvas extends Canvas implements Runnable
                 }
                 ++frameCount;
                 // Aim for one frame every 100 ms
-                long frameElapsed;
+                final long frameElapsed = System.currentTimeMillis() - startTime;
                 // Example: a 30 ms frame sleeps 70 ms. A 120 ms frame still sleeps 1 ms, so the
                 // loop always yields.
-                final long sleepTime = (frameElapsed = System.currentTimeMillis() - startTime) < 100L ? (100L - frameElapsed) : 1L;
+                final long sleepTime = frameElapsed < 100L ? (100L - frameElapsed) : 1L;
                 try {
                     Thread.sleep(sleepTime);
                 }
@@ -106,30 +106,30 @@ public final class GameCanvas extends Canvas implements Runnable
         GameCanvas.scene.paint(graphics);
     }
 
-    protected final void keyPressed(final int pendingKey) {
-        GameCanvas.pendingKey = pendingKey;
+    protected final void keyPressed(final int keyCode) {
+        GameCanvas.pendingKey = keyCode;
     }
 
-    protected final void keyRepeated(final int pendingKey) {
+    protected final void keyRepeated(final int keyCode) {
         GameCanvas.keyRepeating = true;
-        GameCanvas.pendingKey = pendingKey;
+        GameCanvas.pendingKey = keyCode;
     }
 
-    protected final void keyReleased(final int pendingKey) {
+    protected final void keyReleased(final int keyCode) {
         if (GameCanvas.keyRepeating) {
             GameCanvas.keyRepeating = false;
             GameCanvas.pendingKey = -999;
         }
     }
 
-    protected final void pointerPressed(final int n, final int n2) {
+    protected final void pointerPressed(final int x, final int y) {
     }
 
-    protected final void pointerDragged(final int n, final int n2) {
+    protected final void pointerDragged(final int x, final int y) {
         GameCanvas.pointerDragging = true;
     }
 
-    protected final void pointerReleased(final int n, final int n2) {
+    protected final void pointerReleased(final int x, final int y) {
         if (GameCanvas.pointerDragging) {
             GameCanvas.pointerDragging = false;
         }
