@@ -8,8 +8,8 @@ public final class LayoutConstants
     public static final int fontHeight;
 
     static {
-        // Font.getFont(FACE_SYSTEM, STYLE_PLAIN, SIZE_SMALL); fontHeight is cached once from it.
-        font = Font.getFont(0, 0, 8);
+        // fontHeight is cached once from the font.
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         fontHeight = LayoutConstants.font.getHeight();
     }
 }

@@ -14,8 +14,8 @@ public final class RestoreScene extends GameScreen
     protected final void unload() {
     }
 
-    protected final void onKey(final int n) {
-        switch (n) {
+    protected final void onKey(final int keyCode) {
+        switch (keyCode) {
             case -6: {
                 // leaving makes setScene unload this scene. The last sound path is resumed,
                 // looping with count -1.

@@ -54,13 +54,13 @@ public final class SelectionScreen extends GameScreen
         this.lockPositions = null;
     }
 
-    protected final void onKey(final int n) {
+    protected final void onKey(final int keyCode) {
         // onKey, update and paint do nothing while initialized is true, that is, until load has
         // run.
         if (this.initialized) {
             return;
         }
-        switch (n) {
+        switch (keyCode) {
             case -7: {
                 this.leaving = true;
                 GameCanvas.setScene(new GenderSelectScreen());
@@ -68,17 +68,17 @@ public final class SelectionScreen extends GameScreen
             }
             case -5:
             case 53: {
-                int n2 = 0;
+                int mode = 0;
                 // The third argument is 1 only when IqTestScreen.paused is set and status equals
                 // IqTestScreen.stage + 1. Otherwise DataTables are reset first.
                 if (IqTestScreen.paused && this.status == IqTestScreen.stage + 1) {
-                    n2 = 1;
+                    mode = 1;
                 }
                 else {
                     DataTables.reset();
                 }
                 this.leaving = true;
-                GameCanvas.setScene(new IqTestScreen(this.status, this.roleId, n2));
+                GameCanvas.setScene(new IqTestScreen(this.status, this.roleId, mode));
                 break;
             }
             case -1:
@@ -109,12 +109,12 @@ public final class SelectionScreen extends GameScreen
         graphics.drawImage(this.mapImage, 120, 160, 3);
         // Draws |maxLevel - 3| locks on the first spots. For example, maxLevel 1 puts locks on
         // spots 0 and 1.
-        for (int abs = Math.abs(SelectionScreen.maxLevel - 3), i = 0; i < abs; ++i) {
+        for (int lockCount = Math.abs(SelectionScreen.maxLevel - 3), i = 0; i < lockCount; ++i) {
             graphics.drawImage(this.lockImage, this.lockPositions[0][i], this.lockPositions[1][i], 3);
         }
         // Spot order is reversed: status 0 uses spot 3 and status 3 uses spot 0.
-        final int abs2 = Math.abs(3 - this.status);
-        graphics.drawImage(this.roleImage, this.lockPositions[0][abs2], this.lockPositions[1][abs2], 3);
+        final int spot = Math.abs(3 - this.status);
+        graphics.drawImage(this.roleImage, this.lockPositions[0][spot], this.lockPositions[1][spot], 3);
         UiPainter.drawSoftKeys(graphics, null, this.backImage);
     }
 }
