@@ -97,7 +97,7 @@ public final class GameRoot extends GameScreen
                 return;
             }
             case 2: {
-                boolean b = false;
+                boolean done = false;
                 final int elapsed = this.tick - this.startFrame;
                 if (this.withIntro) {
                     // Frames after the choice: 0-4 show frames 0,1,2. Frames 5-19 rotate 3,4,5
@@ -137,13 +137,13 @@ public final class GameRoot extends GameScreen
                         this.rightFrameImage = this.frameImages[7];
                     }
                     if (elapsed > 39) {
-                        b = true;
+                        done = true;
                     }
                 }
                 else if (elapsed > 29) {
-                    b = true;
+                    done = true;
                 }
-                if (b) {
+                if (done) {
                     // The logo sound is stopped before the switch so it does not carry into the
                     // menu.
                     SoundManager.stop();

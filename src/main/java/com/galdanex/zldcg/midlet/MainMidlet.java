@@ -18,10 +18,10 @@ public class MainMidlet extends MIDlet {
 		canvas = new GameCanvas(new GameRoot());
 		// canvas was just created as a GameCanvas, so the instanceof test always fails and the
 		// flag is always set to false.
-		boolean z = false;
+		boolean ignoreHide = false;
 		if (!(this.canvas instanceof GameCanvas))
-			z = true;
-		GameCanvas.setIgnoreHide(z);
+			ignoreHide = true;
+		GameCanvas.setIgnoreHide(ignoreHide);
 		display.setCurrent(this.canvas);
 		this.canvas.start();
 	}
